@@ -83,7 +83,7 @@ public class LlmIntentDetector implements IntentDetector {
         }
     }
 
-    private static final Pattern P_TIPO = Pattern.compile("TIPO:\\s*([\\p{L}]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern P_TIPO = Pattern.compile("TIPO:\\s*([\\p{L}_]+)", Pattern.CASE_INSENSITIVE);
     /**
      * The day capture stops at spaces, so "quinta-feira" arrives as "quinta" only; slashes are
      * kept for DD/MM.
