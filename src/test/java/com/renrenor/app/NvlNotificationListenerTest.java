@@ -42,6 +42,7 @@ public class NvlNotificationListenerTest {
     @Before public void setUp() throws Exception {
         Host.boot();
         a = Host.start(null).get();
+        Host.idleUntil(() -> Host.lastJs(a).contains("refreshUpdate")); // the update check is done
         service = Robolectric.buildService(NvlNotificationListener.class).create();
         listener = service.get();
     }
