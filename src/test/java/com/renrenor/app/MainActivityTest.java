@@ -61,12 +61,13 @@ public class MainActivityTest {
     }
 
     @Test public void lockSettingIsKeptAndScreenshotsStayAllowedInDebug() {
+        biometrics(true);
         MainActivity a = Host.start(null).get();
         MainActivity.Bridge page = Host.page(a);
         assertTrue(page.bioLockEnabled()); // on by default
         page.setBioLock(false);
-        Host.start(null); // a later start reads it back
         assertFalse(page.bioLockEnabled());
+        assertEquals(View.GONE, Host.lock(Host.start(null).get()).getVisibility()); // a later start has no lock
         page.setBioLock(true);
         shadowOf(a.getMainLooper()).idle();
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
