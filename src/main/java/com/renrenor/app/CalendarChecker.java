@@ -66,8 +66,11 @@ public final class CalendarChecker {
             // Clearing the time fields gives local midnight of the day containing dayMs.
             cal.set(java.util.Calendar.HOUR_OF_DAY, 0); cal.set(java.util.Calendar.MINUTE, 0);
             cal.set(java.util.Calendar.SECOND, 0); cal.set(java.util.Calendar.MILLISECOND, 0);
-            // dayEnd is always exactly 24 hours after that midnight.
-            final long dayStart = cal.getTimeInMillis(), dayEnd = dayStart + 86400000L;
+            // dayEnd is the next day's local midnight: 23 or 25 hours later when daylight saving
+            // time starts or ends that day.
+            final long dayStart = cal.getTimeInMillis();
+            cal.add(java.util.Calendar.DATE, 1);
+            final long dayEnd = cal.getTimeInMillis();
             out.put("dayStart", dayStart);
             boolean has = hasReadCalendar(ctx);
             out.put("has", has);

@@ -123,13 +123,17 @@ final class Guide {
                     String data = sb.toString();
                     // só troca o cache local se vier uma lista válida e não vazia
                     if (new JSONArray(data).length() > 0) {
+                        // Written beside the cache and renamed over it, so json() never reads
+                        // a half-written file.
                         File out = new File(c.getFilesDir(), CACHE);
-                        FileOutputStream os = new FileOutputStream(out);
+                        File tmp = new File(c.getFilesDir(), CACHE + ".tmp");
+                        FileOutputStream os = new FileOutputStream(tmp);
                         try {
                             os.write(data.getBytes(StandardCharsets.UTF_8));
                         } finally {
                             os.close();
                         }
+                        tmp.renameTo(out);
                     }
                 } catch (Throwable ignored) {
                     // Sem rede: continua usando o cache atual ou o asset empacotado.

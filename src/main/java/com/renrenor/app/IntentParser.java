@@ -572,11 +572,16 @@ public class IntentParser {
                 if (mdom.find()) {
                     int d = Integer.parseInt(mdom.group(1));
                     if (d >= 1 && d <= 31) {
-                        cal.set(Calendar.DATE, d);
                         // "dia N" keeps the current month and year. If that day and time has
-                        // already passed, it moves one month ahead: "dia 5" sent on the 20th gives
-                        // the 5th of next month.
-                        if (cal.getTimeInMillis() <= now) cal.add(Calendar.MONTH, 1);
+                        // already passed, or the month has no day N, it moves on to the next month
+                        // that has it: "dia 5" sent on the 20th gives the 5th of next month, and
+                        // "dia 31" sent in April gives 31 May.
+                        for (cal.set(Calendar.DATE, 1); ; cal.add(Calendar.MONTH, 1)) {
+                            if (d > cal.getActualMaximum(Calendar.DATE)) continue;
+                            cal.set(Calendar.DATE, d);
+                            if (cal.getTimeInMillis() > now) break;
+                            cal.set(Calendar.DATE, 1);
+                        }
                         dayText = "Dia " + d;
                     }
                 }
@@ -623,13 +628,14 @@ public class IntentParser {
         }
         // cal is the caller's Calendar, so leniency is switched off only for this check and always
         // restored in finally. Without that, later add() calls in resolveDay would run
-        // non-lenient.
+        // non-lenient. A date that does not exist puts cal back where it was.
+        long before = cal.getTimeInMillis();
         cal.setLenient(false);
         try { cal.set(Calendar.MONTH, mo - 1); cal.set(Calendar.DATE, d);
               // Calendar only validates fields when it recomputes. getTimeInMillis() forces that,
               // and a non-lenient Calendar throws for dates like 31/4 or 30/2.
               cal.getTimeInMillis(); return true; } // força a validação dos campos
-        catch (Exception e) { return false; }
+        catch (Exception e) { cal.setTimeInMillis(before); return false; }
         finally { cal.setLenient(true); }
     }
 

@@ -31,6 +31,8 @@ public class LlmEngine implements TextGen {
      */
     private static final ExecutorService EXEC = Executors.newSingleThreadExecutor();
     private LlmInference llm;
+    // Set by close(): a closed engine never loads its model again.
+    private boolean closed;
 
     // Se a última geração falhou, o motivo fica aqui para a UI mostrar a causa real.
     public static volatile String lastError = "";
@@ -47,6 +49,7 @@ public class LlmEngine implements TextGen {
      * constructor.
      */
     private synchronized LlmInference ensureLoaded() {
+        if (closed) throw new IllegalStateException("engine closed");
         if (llm == null) {
             llm = LlmInference.createFromOptions(app, LlmInference.LlmInferenceOptions
                 .builder().setModelPath(modelPath).setMaxTokens(maxTokens).build());
@@ -101,6 +104,7 @@ public class LlmEngine implements TextGen {
             EXEC.submit(() -> {
                 try { if (llm != null) llm.close(); } catch (Throwable ignored) {}
                 llm = null;
+                closed = true;
                 return null;
             }).get();
         } catch (Throwable ignored) {}

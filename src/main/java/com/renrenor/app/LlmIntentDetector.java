@@ -89,11 +89,7 @@ public class LlmIntentDetector implements IntentDetector {
      * kept for DD/MM.
      */
     private static final Pattern P_DIA = Pattern.compile("DIA:\\s*([\\p{L}0-9/]+)", Pattern.CASE_INSENSITIVE);
-    /**
-     * No CASE_INSENSITIVE flag is needed; the pattern has no letters after the label apart from
-     * "HORA", which must be uppercase here.
-     */
-    private static final Pattern P_HORA = Pattern.compile("HORA:\\s*(\\d{1,2}):(\\d{2})");
+    private static final Pattern P_HORA = Pattern.compile("HORA:\\s*(\\d{1,2}):(\\d{2})", Pattern.CASE_INSENSITIVE);
 
     private static String group1(Pattern p, String s) {
         Matcher m = p.matcher(s);
@@ -221,7 +217,7 @@ public class LlmIntentDetector implements IntentDetector {
         } else if (timeOk) { // time but no day
             // "hoje" resolves to tomorrow if the time has already passed today.
             when = resolve("hoje", hour, min);
-            whenText = "horário a combinar";
+            whenText = IntentParser.fmtTime(hour, min);
         } else { // type-only → tomorrow 20h default, flag to confirm
             when = resolve("amanha", 20, 0);
             whenText = "horário a combinar";

@@ -20,7 +20,7 @@ final class ReviewAi {
 
     /**
      * Revisa todo alerta ainda sem status, grava o resultado em lastReview e descarrega o modelo ao terminar.
-     * @return quantidade de alertas suspeitos; -1 se não há modelo .task ativo.
+     * @return quantidade de alertas suspeitos; -1 se não há modelo .task ativo; -2 se a revisão falhou.
      */
     static int run(Context c) {
         String path = ModelCatalog.activePath(c);
@@ -28,7 +28,7 @@ final class ReviewAi {
         // The engine for this path is taken from Llm and shared by every classification in the
         // loop.
         LlmEngine engine = Llm.get(c, path);
-        int reviewed = 0;
+        int reviewed = 0, found = -2;
         List<Long> suspects = new ArrayList<>();
         try {
             JSONArray a = new JSONArray(EventStore.getJson(c));
@@ -43,10 +43,11 @@ final class ReviewAi {
             }
             EventStore.applySuspects(c, suspects);
             Prefs.setLastReview(c, reviewed, suspects.size(), System.currentTimeMillis());
+            found = suspects.size();
         } catch (Throwable ignored) {}
         // If anything above fails, applySuspects and the review record are skipped. The model is
-        // still closed, and the count gathered so far is returned.
+        // still closed, and -2 is returned.
         Llm.close();   // libera a RAM
-        return suspects.size();
+        return found;
     }
 }

@@ -27,12 +27,18 @@ final class Updater {
 
     /** Roda em background e chama [done] no fim. Inofensivo offline. */
     static void checkAsync(final Context c, final Done done) {
-        // Non-debug builds return at once, so they never check and never call done.
-        if (!BuildConfig.DEBUG) return;   // só em build de debug
+        // Non-debug builds never check; they, like a call within the window, call done at once.
+        if (!BuildConfig.DEBUG) {   // só em build de debug
+            if (done != null) done.run();
+            return;
+        }
         long now = System.currentTimeMillis();
         // lastUpdateCheck defaults to 0, so the first call always proceeds; the window is
         // 10,800,000 ms.
-        if (now - Prefs.lastUpdateCheck(c) < WINDOW) return;   // dentro da janela: não rechecka
+        if (now - Prefs.lastUpdateCheck(c) < WINDOW) {   // dentro da janela: não rechecka
+            if (done != null) done.run();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -86,6 +86,13 @@ public class IntentParserTest {
         assertDay(null, 0, 0, 0, "31/4", 20);           // no such date
         assertDay("Dia 5", 2026, 4, 5, "dia 5", 20);    // rolls to next month
         assertDay("Dia 20", 2026, 3, 20, "dia 20", 20);
+        // a month with no day 31, now or once the 31st has passed: the next month that has one
+        Calendar cal = Calendar.getInstance();
+        for (int[] c : new int[][]{{Calendar.APRIL, 10, Calendar.MAY}, {Calendar.JANUARY, 31, Calendar.MARCH}}) {
+            cal.set(2026, c[0], c[1], 20, 0, 0);
+            assertEquals("Dia 31", IntentParser.resolveDay("dia 31", cal, cal.getTimeInMillis()));
+            assertEquals(c[2] + "/31", cal.get(Calendar.MONTH) + "/" + cal.get(Calendar.DATE));
+        }
         assertDay("5 de maio", 2026, 5, 5, "5 de maio", 20);
         assertDay("2 de março", 2027, 3, 2, "2 de marco", 20);
         assertDay("Hoje", 2026, 3, 11, "hj", 20);

@@ -58,7 +58,7 @@ public class LlmIntentDetectorTest {
         assertEquals("Amanhã, horário a combinar", r.whenText);
         r = LlmIntentDetector.detectWithLlm(answers("SIM", "TIPO: drink\nDIA: nao_dito\nHORA: 07:05"), "Ana", "x");
         assertEquals("Drinks com Ana", r.title);
-        assertEquals("horário a combinar", r.whenText);
+        assertEquals("7h05", r.whenText);
         r = LlmIntentDetector.detectWithLlm(answers("SIM", "TIPO: passeio\nDIA: nao_dito\nHORA: nao_dito"), "Ana", "x");
         assertEquals("Encontro com Ana", r.title);
         assertEquals(LlmIntentDetector.resolve("amanha", 20, 0), r.whenMillis);
