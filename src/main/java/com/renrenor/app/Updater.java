@@ -27,15 +27,11 @@ final class Updater {
 
     /** Roda em background e chama [done] no fim. Inofensivo offline. */
     static void checkAsync(final Context c, final Done done) {
-        // Non-debug builds never check; they, like a call within the window, call done at once.
-        if (!BuildConfig.DEBUG) {   // só em build de debug
-            if (done != null) done.run();
-            return;
-        }
         long now = System.currentTimeMillis();
-        // lastUpdateCheck defaults to 0, so the first call always proceeds; the window is
-        // 10,800,000 ms.
-        if (now - Prefs.lastUpdateCheck(c) < WINDOW) {   // dentro da janela: não rechecka
+        // Só em build de debug, e fora da janela. Non-debug builds never check; they, like a call
+        // within the window, call done at once. lastUpdateCheck defaults to 0, so the first call
+        // always proceeds; the window is 10,800,000 ms.
+        if (!BuildConfig.DEBUG || now - Prefs.lastUpdateCheck(c) < WINDOW) {
             if (done != null) done.run();
             return;
         }
