@@ -294,10 +294,10 @@ public class EventStore {
         for (long whenMs : suggestedMs) {
             // Calendar.getInstance uses the device's default time zone, so proposals are compared
             // by local wall-clock time.
-            java.util.Calendar c = java.util.Calendar.getInstance();
+            Calendar c = Calendar.getInstance();
             c.setTimeInMillis(whenMs);
-            int h = c.get(java.util.Calendar.HOUR_OF_DAY);
-            int m = c.get(java.util.Calendar.MINUTE);
+            int h = c.get(Calendar.HOUR_OF_DAY);
+            int m = c.get(Calendar.MINUTE);
             // A time stated in the reply must equal both the hour and the minute of the proposal.
             for (int[] rt : replyTimes) if (rt[0] == h && rt[1] == m) return whenMs;
             // Hora cheia nua como resposta curta: "17".
@@ -310,7 +310,7 @@ public class EventStore {
      *  hora ("h : / . , -") adjacente — aceita "17" e "de 17", rejeita "6:17", "17:30", "17h". */
     static boolean mentionsBareHour(String text, int h) {
         if (text == null) return false;
-        String t = text.toLowerCase(java.util.Locale.ROOT);
+        String t = text.toLowerCase(Locale.ROOT);
         String hs = String.valueOf(h);
         // Searching again from i + 1 finds every occurrence. For example, in "117 ou 17" the first
         // hit, at index 1, follows the digit '1' and is rejected, while the hit at index 7 is

@@ -154,7 +154,7 @@ public class IntentParser {
     // Avaliações usadas após "foi "/"tava " (relato de algo que já aconteceu).
     static final String[] PAST_EVAL = {"top", "massa", "tri ", "bacana", "ótim", "otim", "animad", "produtiv", "perfeit", "bom demais", "boa demais", "tranquil", "insan", "sensacion", "um porre", "puxad", " chata", " chato", "mó chat", "de matar", "lotad"};
     // "fui no/na/ao/pra..." = relato de ida já feita.
-    static final java.util.regex.Pattern FUI_GO = java.util.regex.Pattern.compile("\\bfui (n[oa]|ao|à|pra|para)\\b");
+    static final Pattern FUI_GO = Pattern.compile("\\bfui (n[oa]|ao|à|pra|para)\\b");
 
     /** Relato, metadado de grupo ou algo que não vai acontecer. Perguntas só caem pelos dois primeiros. */
     static boolean isRecountOrNotHappening(String t) {

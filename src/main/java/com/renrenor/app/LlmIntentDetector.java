@@ -276,7 +276,7 @@ public class LlmIntentDetector implements IntentDetector {
         if (d.equals("hoje") || d.equals("amanha") || d.equals("amanhã") || d.equals("depois")) return true;
         if (weekday(d) != null) return true;
         // Only the shape D/M or DD/MM is checked here; the numeric range is checked in resolve().
-        java.util.regex.Matcher md = Pattern.compile("^\\d{1,2}/\\d{1,2}$").matcher(d);
+        Matcher md = Pattern.compile("^\\d{1,2}/\\d{1,2}$").matcher(d);
         return md.matches();
     }
 
@@ -306,7 +306,7 @@ public class LlmIntentDetector implements IntentDetector {
                 c.add(Calendar.DAY_OF_YEAR, 1);
             }
         } else {
-            java.util.regex.Matcher md = Pattern.compile("(\\d{1,2})/(\\d{1,2})").matcher(dia);
+            Matcher md = Pattern.compile("(\\d{1,2})/(\\d{1,2})").matcher(dia);
             if (md.find()) {
                 int d = Integer.parseInt(md.group(1)), mo = Integer.parseInt(md.group(2));
                 // Out-of-range values such as 40/13 are ignored silently and the time is kept on

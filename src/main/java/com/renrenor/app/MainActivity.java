@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 public class MainActivity extends Activity {
     private WebView web;
-    private android.view.View lock;
+    private View lock;
     private boolean authed = false;
     private boolean prompting = false;
     private android.os.CancellationSignal cancelSig;
@@ -125,14 +125,14 @@ public class MainActivity extends Activity {
         if (receiverOn) return;
         if (eventsReceiver == null) {
             eventsReceiver = new android.content.BroadcastReceiver() {
-                @Override public void onReceive(android.content.Context c, Intent i) {
+                @Override public void onReceive(Context c, Intent i) {
                     // Evento novo chegou: atualiza a lista se o app está na tela.
                     refreshWeb();
                 }
             };
         }
         IntentFilter f = new IntentFilter(ACTION_EVENTS_CHANGED);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(eventsReceiver, f, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(eventsReceiver, f);
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
         } catch (Throwable t) { return false; }
     }
 
-    private android.view.View buildLock() {
+    private View buildLock() {
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER);
@@ -389,7 +389,7 @@ public class MainActivity extends Activity {
                     try {
                         // API 34+: permite que o PendingIntent abra a activity a partir do app.
                         ActivityOptions opts = ActivityOptions.makeBasic();
-                        if (android.os.Build.VERSION.SDK_INT >= 34) {
+                        if (Build.VERSION.SDK_INT >= 34) {
                             opts.setPendingIntentBackgroundActivityStartMode(
                                 ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
                         }
