@@ -177,14 +177,12 @@ public class LlmIntentDetector implements IntentDetector {
 
         String tipo = group1(P_TIPO, raw);
         String dia = group1(P_DIA, raw);
-        String hh = null, mm = null;
         int hour = -1, min = 0;
         Matcher mh = P_HORA.matcher(raw);
         if (mh.find()) {
-            hh = mh.group(1); mm = mh.group(2);
             // \d{1,2} and \d{2} keep parseInt from overflowing; out-of-range values such as 25:70
             // leave hour at -1, which counts as no time.
-            int h = Integer.parseInt(hh), m = Integer.parseInt(mm);
+            int h = Integer.parseInt(mh.group(1)), m = Integer.parseInt(mh.group(2));
             if (h >= 0 && h <= 23 && m >= 0 && m <= 59) { hour = h; min = m; }
         }
 
@@ -276,8 +274,7 @@ public class LlmIntentDetector implements IntentDetector {
         if (d.equals("hoje") || d.equals("amanha") || d.equals("amanhã") || d.equals("depois")) return true;
         if (weekday(d) != null) return true;
         // Only the shape D/M or DD/MM is checked here; the numeric range is checked in resolve().
-        Matcher md = Pattern.compile("^\\d{1,2}/\\d{1,2}$").matcher(d);
-        return md.matches();
+        return Pattern.compile("^\\d{1,2}/\\d{1,2}$").matcher(d).matches();
     }
 
     /**

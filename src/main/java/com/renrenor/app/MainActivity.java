@@ -216,8 +216,7 @@ public class MainActivity extends Activity {
                 return bio || deviceCred;
             }
             FingerprintManager fm = ctx.getSystemService(FingerprintManager.class);
-            boolean bio = fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
-            return bio;
+            return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
         } catch (Throwable t) { return false; }
     }
 
@@ -434,9 +433,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface public String parseText(String sender, String text) {
             IntentParser.Result r = Detectors.get(MainActivity.this).detect(sender, text);
             if (r == null) return ""; // não é evento — nada a salvar
-            String conflict = "";
-            if (CalendarChecker.isBusy(MainActivity.this, r.whenMillis, r.whenMillis + 3600000L)) conflict = "1";
-            r.conflict = conflict;
+            r.conflict = CalendarChecker.isBusy(MainActivity.this, r.whenMillis, r.whenMillis + 3600000L) ? "1" : "";
             EventStore.add(MainActivity.this, r); // salva na lista
             return r.toJson();
         }

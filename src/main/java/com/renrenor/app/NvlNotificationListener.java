@@ -99,10 +99,9 @@ public class NvlNotificationListener extends NotificationListenerService {
             if (text.length() == 0) return;
 
             final PendingIntent chat = sbn.getNotification().contentIntent;
-            final String fromPkg = pkg;
             // sender and text are effectively final, so the lambda can capture them. chat may be
             // null; addOpenChat handles that case.
-            BG.execute(() -> process(sender, text, chat, fromPkg));
+            BG.execute(() -> process(sender, text, chat, pkg));
         } catch (Exception ignored) {}
     }
 
