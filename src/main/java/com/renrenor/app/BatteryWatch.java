@@ -40,8 +40,8 @@ final class BatteryWatch {
         try {
             BatteryManager bm = (BatteryManager) ctx.getSystemService(Context.BATTERY_SERVICE);
             long counter = bm.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-            int nominalMah = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            if (counter > 0 && nominalMah > 0) return counter * 100L / nominalMah;
+            int levelPct = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+            if (counter > 0 && levelPct > 0) return counter * 100L / levelPct;
         } catch (Throwable ignored) { }
         return 3800L * 1000L;  // fallback 3 800 mAh típicos
     }

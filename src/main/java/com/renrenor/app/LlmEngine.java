@@ -88,8 +88,8 @@ public class LlmEngine implements TextGen {
             Throwable c = (t instanceof ExecutionException && t.getCause() != null) ? t.getCause() : t;
             String msg = String.valueOf(c.getMessage());
             // String.valueOf turns a null message into "null", so contains() never throws here.
-            boolean fmt = msg.contains("Flatbuffer") || msg.contains("tflite") || msg.contains("build");
-            lastError = fmt
+            boolean incompatible = msg.contains("Flatbuffer") || msg.contains("tflite") || msg.contains("build");
+            lastError = incompatible
                 ? "modelo incompatível (use um .task)"
                 : c.getClass().getSimpleName();
             Log.w(TAG, "generateResponse failed: " + c.getClass().getSimpleName() + " / " + msg);

@@ -306,13 +306,13 @@ public class MainActivity extends Activity {
         }
 
         /** Revisão por IA sob demanda. Roda em thread própria e, no fim, avisa o JS com o
-         *  número de eventos removidos. */
+         *  número de alertas marcados como suspeitos. */
         @JavascriptInterface public void reviewWithAi() {
             new Thread(new Runnable() { @Override public void run() {
-                final int removed = ReviewAi.run(getApplicationContext());
+                final int suspects = ReviewAi.run(getApplicationContext());
                 runOnUiThread(new Runnable() { @Override public void run() {
                     if (web != null) web.evaluateJavascript(
-                        "if(typeof onReviewDone==='function')onReviewDone(" + removed + ");", null);
+                        "if(typeof onReviewDone==='function')onReviewDone(" + suspects + ");", null);
                 }});
             } }).start();
         }
