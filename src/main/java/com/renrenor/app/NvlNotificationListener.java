@@ -196,7 +196,7 @@ public class NvlNotificationListener extends NotificationListenerService {
     private void notifyEventsChanged() {
         try {
             // setPackage limits delivery to this app's own receivers.
-            sendBroadcast(new Intent("com.renrenor.app.EVENTS_CHANGED")
+            sendBroadcast(new Intent(MainActivity.ACTION_EVENTS_CHANGED)
                     .setPackage(getPackageName()));
         } catch (Throwable ignored) {}
     }
